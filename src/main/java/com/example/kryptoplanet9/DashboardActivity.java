@@ -33,7 +33,7 @@ public class DashboardActivity extends AppCompatActivity {
     HomeFragment homeFragment;
     HistoryFragment historyFragment;
     private final int ID_HOME = 1;
-    private final int ID_TRANSACTION = 2;
+    static final int ID_TRANSACTION = 2;
     private final int ID_TRADE = 3;
     private final int ID_PROFILE = 4;
     private final int ID_SETTINGS = 5;

@@ -1,0 +1,109 @@
+package com.example.kryptoplanet9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ExampleHostRoute;
+import standin.StandInServer;
+
+// Each test gets a fresh stand-in server, reached through the route as the app's hosts.
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    static final String DEMO_ID = "1001", DEMO_EMAIL = "demo@coinorbit.example", DEMO_PASSWORD = "demo123";
+
+    StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        ExampleHostRoute.install(server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("KPpref", 0);
+    }
+
+    // the demo account's session, as the app saves it and hands it on in extras
+    Intent demoSession() {
+        Intent intent = new Intent();
+        String[][] fields = {{"UserID", DEMO_ID}, {"FirstName", "Dana"}, {"LastName", "Demo"}, {"Email", DEMO_EMAIL},
+                {"Currency", "USD"}, {"Password", DEMO_PASSWORD}, {"Status", "1"}, {"Phone", "15112345678"}, {"IsComplete", "1"}};
+        SharedPreferences.Editor editor = prefs().edit();
+        for (String[] field : fields) {
+            editor.putString(field[0], field[1]);
+            intent.putExtra(field[0], field[1]);
+        }
+        editor.commit();
+        return intent;
+    }
+
+    // Runs the main looper while Volley's threads work, until the condition holds.
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    // Waits for the activity to start another one and returns its intent.
+    static Intent nextStarted(Activity activity, Class<? extends Activity> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // the message of the last CustomToast
+    static String toast() {
+        waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
+        return text(ShadowToast.getLatestToast().getView(), R.id.msg);
+    }
+}
