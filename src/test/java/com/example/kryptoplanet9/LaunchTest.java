@@ -21,4 +21,21 @@ public class LaunchTest extends Harness {
         assertEquals(View.VISIBLE, login.findViewById(R.id.txtEmail).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.txtPassword).getVisibility());
     }
+
+    @Test
+    public void savedSessionLogsInToTheDashboard() {
+        demoSession();
+        Intent next = nextStarted(launch(SplashActivity.class, new Intent()), DashboardActivity.class);
+        assertEquals(DEMO_ID, next.getStringExtra("UserID"));
+        assertEquals("Dana", next.getStringExtra("FirstName"));
+        assertEquals("USD", next.getStringExtra("Currency"));
+        assertEquals("1", next.getStringExtra("Status"));
+    }
+
+    @Test
+    public void rejectedSavedSessionOpensLogin() {
+        demoSession();
+        prefs().edit().putString("Password", "wrong").commit();
+        nextStarted(launch(SplashActivity.class, new Intent()), MainActivity.class);
+    }
 }
