@@ -11,6 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,5 +115,30 @@ public abstract class Harness {
     static String toast() {
         waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
         return text(ShadowToast.getLatestToast().getView(), R.id.msg);
+    }
+
+    // a call to the stand-in server through the route, as the app makes it
+    static String call(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // The biometric prompt is the framework's, which Robolectric doesn't show or answer: its
+    // success goes to the callback the activity's BiometricPrompt registered.
+    static void passBiometricPrompt(FragmentActivity activity) throws Exception {
+        BiometricViewModel model = new ViewModelProvider(activity).get(BiometricViewModel.class);
+        Method callback = BiometricViewModel.class.getDeclaredMethod("getClientCallback");
+        callback.setAccessible(true);
+        Constructor<BiometricPrompt.AuthenticationResult> result = BiometricPrompt.AuthenticationResult.class
+                .getDeclaredConstructor(BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        ((BiometricPrompt.AuthenticationCallback) callback.invoke(model))
+                .onAuthenticationSucceeded(result.newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+    }
+
+    // whether the activity asked the biometric prompt
+    static boolean biometricPromptShown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment") != null;
     }
 }

@@ -2,11 +2,17 @@ package com.example.kryptoplanet9;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaunchTest extends Harness {
 
@@ -37,5 +43,32 @@ public class LaunchTest extends Harness {
         demoSession();
         prefs().edit().putString("Password", "wrong").commit();
         nextStarted(launch(SplashActivity.class, new Intent()), MainActivity.class);
+    }
+
+    @Test
+    public void offlineShowsTheRestartPanel() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.FailCon).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.loading).getVisibility());
+
+        click(splash, R.id.btnRestart);
+        assertTrue(splash.isFinishing());
+        nextStarted(splash, SplashActivity.class);
+    }
+
+    @Test
+    public void securedSessionAsksTheBiometricPromptBeforeLoggingIn() throws Exception {
+        demoSession();
+        prefs().edit().putBoolean("isSecured", true).commit();
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        assertTrue(biometricPromptShown(splash));
+        Thread.sleep(1500);
+        waitFor("idle", () -> true);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        passBiometricPrompt(splash);
+        assertEquals(DEMO_ID, nextStarted(splash, DashboardActivity.class).getStringExtra("UserID"));
     }
 }
