@@ -140,8 +140,8 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                                 String code = users.getString("code");
                                 if (code.equals("200")) {
                                     Intent dashboardIntent = new Intent(getApplicationContext(), SignupCompleteActivity.class);
-                                    dashboardIntent.putExtra("Currency",AccountCurrency);
                                     dashboardIntent.putExtras(getIntent());
+                                    dashboardIntent.putExtra("Currency",AccountCurrency);
                                     dashboardIntent.putExtra("Phone",txtPhone.getText());
                                     SharedPreferences sharedPreferences = getSharedPreferences("KPpref", 0);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -124,6 +124,11 @@ public abstract class Harness {
         }
     }
 
+    // the stand-in's id of an account
+    static String userId(String email, String password) throws Exception {
+        return new org.json.JSONObject(call("https://coinorbit.example/app/loginapi.ashx?email=" + email + "&password=" + password + "&ip=")).getString("id");
+    }
+
     // The biometric prompt is the framework's, which Robolectric doesn't show or answer: its
     // success goes to the callback the activity's BiometricPrompt registered.
     static void passBiometricPrompt(FragmentActivity activity) throws Exception {
