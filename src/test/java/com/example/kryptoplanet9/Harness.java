@@ -70,11 +70,12 @@ public abstract class Harness {
         return intent;
     }
 
-    // Runs the main looper while Volley's threads work, until the condition holds.
+    // Runs the main looper, its clock beside the real one, while Volley's threads work, until the
+    // condition holds.
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -111,6 +112,21 @@ public abstract class Harness {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    // a field's error, or null
+    static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    // the demo account's balances, as the server answers them
+    static String balance() {
+        try {
+            return call("https://tradeserver.example/app/getBalance.ashx?userid=" + DEMO_ID + "&password=" + DEMO_PASSWORD);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // the message of the last CustomToast
     static String toast() {
         waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
@@ -122,6 +138,23 @@ public abstract class Harness {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    // a pull to refresh, as the layout hands it to its listener
+    static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    // the texts of a list's rows, once laid out
+    static java.util.List<String> rows(View root, int listId, int cellId) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), cellId));
+        }
+        return texts;
     }
 
     // the stand-in's id of an account

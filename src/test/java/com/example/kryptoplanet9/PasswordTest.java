@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -48,10 +47,6 @@ public class PasswordTest extends Harness {
         return activity;
     }
 
-    static String error(ChangePasswordActivity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
 
     @Test
     public void changedPasswordIsSavedAndLogsIn() throws Exception {

@@ -27,10 +27,6 @@ public class SignupTest extends Harness {
         return activity;
     }
 
-    static String error(SignupActivity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
 
     @Test
     public void newEmailSignsUpAndOpensCompleteProfile() throws Exception {
