@@ -40,6 +40,7 @@ public abstract class Harness {
     static final String DEMO_ID = "1001", DEMO_EMAIL = "demo@coinorbit.example", DEMO_PASSWORD = "demo123";
 
     StandInServer server;
+    final java.util.List<org.robolectric.android.controller.ActivityController<?>> launched = new java.util.ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,8 +48,14 @@ public abstract class Harness {
         ExampleHostRoute.install(server.port());
     }
 
+    // Ends the test's activities, as the device ends finished ones, so that none outlives its test.
     @After
     public void stopServer() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
@@ -96,8 +103,14 @@ public abstract class Harness {
         return next[0];
     }
 
-    static <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+    <T extends Activity> org.robolectric.android.controller.ActivityController<T> start(Class<T> activity, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return start(activity, intent).get();
     }
 
     static void click(Activity activity, int id) {

@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ProfileTest extends Harness {
 
     ActivityController<DashboardActivity> dashboard() {
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, demoSession()).setup();
+        ActivityController<DashboardActivity> controller = start(DashboardActivity.class, demoSession());
         DashboardTest.showPage(controller.get(), 3);
         return controller;
     }

@@ -21,7 +21,6 @@ import com.example.kryptoplanet9.databinding.ToastBinding;
 import com.example.kryptoplanet9.databinding.TradingHistoryItemBinding;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class SettingsTest extends Harness {
@@ -30,7 +29,7 @@ public class SettingsTest extends Harness {
     DashboardActivity dashboard;
 
     Preference preference(Intent session, String key) {
-        controller = Robolectric.buildActivity(DashboardActivity.class, session).setup();
+        controller = start(DashboardActivity.class, session);
         dashboard = controller.get();
         DashboardTest.showPage(dashboard, 4);
         SettingsFragment settings = (SettingsFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.settingsPage);
@@ -44,15 +43,14 @@ public class SettingsTest extends Harness {
 
     @Test
     public void darkModeSwitchRestartsTheDashboardInNightModeAndBack() {
-        Intent session = demoSession();
-        Intent restart = clickAndFollow(preference(session, "theme_preference"));
+        Intent restart = clickAndFollow(preference(demoSession(), "theme_preference"));
         assertTrue(dashboard.isFinishing());
         assertTrue(prefs().getBoolean("isDarkModeOn", false));
         controller.pause().stop().destroy();  // as the device ends a finished activity
-        launch(DashboardActivity.class, restart);
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
-        restart = clickAndFollow(preference(restart, "theme_preference"));
+        Preference theme = preference(restart, "theme_preference");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        restart = clickAndFollow(theme);
         assertTrue(!prefs().getBoolean("isDarkModeOn", true));
         controller.pause().stop().destroy();
         launch(DashboardActivity.class, restart);
