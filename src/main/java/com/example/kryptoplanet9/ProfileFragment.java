@@ -96,34 +96,37 @@ public class ProfileFragment extends Fragment {
                             sharedPreferences.edit().putString("FirstName", firstName).putString("LastName", lastName).putString("Phone", phone).commit();
                             showAccount();
                             Operator.CustomToast(context, inflater, "Profile Updated Successfully!", true, 1);
+                            endUpdate(null);
                         } else {
-                            binding.txtError.setVisibility(View.VISIBLE);
-                            binding.txtError.setText("Profile Update Failed!");
+                            endUpdate("Profile Update Failed!");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Embrace.getInstance().logError(e);
-                        binding.txtError.setVisibility(View.VISIBLE);
-                        binding.txtError.setText("Profile Update Failed!");
+                        endUpdate("Profile Update Failed!");
                     }
-                    binding.updateBtn.setText("Update Profile");
-                    binding.updateBtn.setEnabled(true);
-                    binding.progressbar.setVisibility(View.GONE);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Embrace.getInstance().logError(error);
-                    binding.txtError.setVisibility(View.VISIBLE);
-                    binding.txtError.setText("Profile Update Failed!");
-                    binding.updateBtn.setText("Update Profile");
-                    binding.updateBtn.setEnabled(true);
-                    binding.progressbar.setVisibility(View.GONE);
+                    endUpdate("Profile Update Failed!");
                 }
             });
             request.setShouldCache(false);
             request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         }
+    }
+
+    // Gives the button back, with the error when there is one.
+    private void endUpdate(String error) {
+        if (error != null) {
+            binding.txtError.setVisibility(View.VISIBLE);
+            binding.txtError.setText(error);
+        }
+        binding.updateBtn.setText("Update Profile");
+        binding.updateBtn.setEnabled(true);
+        binding.progressbar.setVisibility(View.GONE);
     }
 }

@@ -1,32 +1,16 @@
 package com.example.kryptoplanet9;
 
-public class TransactionHistoryModel {
+// A row of the home page's recent transactions: a deposit row's fields, with no date, and its type.
+public class TransactionHistoryModel extends DepositHistoryModel {
 
     private String Type;
-    private String Amount;
-    private String Method;
-    private String Status;
 
     public TransactionHistoryModel(String type, String amount, String method, String status) {
+        super(amount, null, method, status);
         Type = type;
-        Amount = amount;
-        Method = method;
-        Status = status;
     }
 
     public String getType() {
         return Type;
-    }
-
-    public String getAmount() {
-        return Amount;
-    }
-
-    public String getMethod() {
-        return Method;
-    }
-
-    public String getStatus() {
-        return Status;
     }
 }
