@@ -95,6 +95,7 @@ public class SignupTest extends Harness {
         assertEquals("5550100", prefs().getString("Phone", null));
         assertEquals("Female", server.profile("nia@x.example").get("sex"));
         assertEquals("Premium", server.profile("nia@x.example").get("type"));
+        assertEquals("India", server.profile("nia@x.example").get("country"));  // the picker's default
         assertEquals("EUR", done.getStringExtra("Currency"));
 
         SignupCompleteActivity complete = launch(SignupCompleteActivity.class, done);
