@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.embrace.android.embracesdk.Embrace;
 
@@ -74,9 +73,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Biometric features are currently unavailable.", Toast.LENGTH_SHORT).show();
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
-                startActivityForResult(enrollIntent, REQUEST_CODE);
+                if (sharedPreferences.getBoolean("isSecured", false)) {
+                    Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
+                    startActivityForResult(enrollIntent, REQUEST_CODE);
+                }
                 break;
         }
 
@@ -98,7 +99,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
 
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = Operator.getRequestQueue(getApplicationContext());
                 String URL_REQ = String.format("https://app-server.example/app/changepassword.ashx?userid=%s&password=%s&npassword=%s", Uri.encode(getIntent().getStringExtra("UserID")), Uri.encode(txtoldpassword.getText().toString()), Uri.encode(txtnewpassword.getText().toString()));
                 StringRequest jsonObjectRequest = new StringRequest(
                         Request.Method.GET,
@@ -191,7 +192,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     if (sharedPreferences.getBoolean("isSecured", false)) {
                         biometricPrompt.authenticate(promptInfo);
                     } else {
-                        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue queue = Operator.getRequestQueue(getApplicationContext());
                         String URL_REQ = String.format("https://app-server.example/app/changepassword.ashx?userid=%s&password=%s&npassword=%s", Uri.encode(getIntent().getStringExtra("UserID")), Uri.encode(txtoldpassword.getText().toString()), Uri.encode(txtnewpassword.getText().toString()));
                         StringRequest jsonObjectRequest = new StringRequest(
                                 Request.Method.GET,

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.hbb20.CountryCodePicker;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -129,7 +128,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                     completeProfileBtn.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
                     //Initialize volley request queue
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
                     String url = String.format("https://api.service.example/app/completeprofile.ashx?userid=%s&sex=%s&country=%s&phone=%s&type=%s&currency=%s", Uri.encode(getIntent().getStringExtra("UserID")), Uri.encode(Gender),Uri.encode(countryCodePicker.getSelectedCountryEnglishName()),Uri.encode(txtPhone.getText().toString()),Uri.encode(AccountType),Uri.encode(AccountCurrency));
                     StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override

@@ -9,15 +9,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -49,6 +51,19 @@ public class DashboardActivity extends AppCompatActivity {
         }else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+        // The pages take their arguments in constructors: a recreated dashboard remakes them the same way.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (className.equals(SettingsFragment.class.getName())) return new SettingsFragment(DashboardActivity.this, getIntent(), getApplicationContext(), editor3, sharedPreferences);
+                if (className.equals(ProfileFragment.class.getName())) return new ProfileFragment(sharedPreferences, getIntent(), getApplicationContext());
+                if (className.equals(HomeFragment.class.getName())) return new HomeFragment(sharedPreferences, getApplicationContext(), getIntent());
+                if (className.equals(HistoryFragment.class.getName())) return new HistoryFragment(DashboardActivity.this, getApplicationContext(), getIntent());
+                if (className.equals(TradingFragment.class.getName())) return new TradingFragment((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE), getIntent(), getApplicationContext());
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         bottomNavigation = findViewById(R.id.bottomNavigation);
@@ -141,7 +156,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     public void GetNavCount(){
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
         String url = "https://api.service.example/app/navcounter.ashx?userid=" + Uri.encode(getIntent().getStringExtra("UserID")) + "&password=" + Uri.encode(getIntent().getStringExtra("Password"));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>()

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.WriterException;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -77,7 +76,7 @@ public class DepositActivity extends AppCompatActivity {
                     btnPaid.setText("");
                     btnPaid.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
-                    RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+                    RequestQueue requestQueue = Operator.getRequestQueue(this.getApplicationContext());
                     String url = String.format("https://wallet-service.example/app/newdeposit.ashx?userid=%s&password=%s&type=%s&amount=%s&currency=%s&email=%s&fullname=%s", Uri.encode(intent.getStringExtra("UserID")), Uri.encode(intent.getStringExtra("Password")), Uri.encode(depositType), Uri.encode(txtAmount.getText().toString()), Uri.encode(intent.getStringExtra("Currency")), Uri.encode(intent.getStringExtra("Email")), Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName")));
                     StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
@@ -178,7 +177,7 @@ public class DepositActivity extends AppCompatActivity {
         loadingProgressbar2.setVisibility(View.VISIBLE);
         noWallet.setVisibility(View.GONE);
         payArea.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = Operator.getRequestQueue(this.getApplicationContext());
         String url = "https://wallet-service.example/app/getwalletaddress.ashx?userid="+Uri.encode(intent.getStringExtra("UserID"))+"&password="+Uri.encode(intent.getStringExtra("Password"))+"&type="+Uri.encode(currency);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

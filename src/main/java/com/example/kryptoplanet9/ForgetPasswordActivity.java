@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.embrace.android.embracesdk.Embrace;
 
@@ -54,7 +53,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     loginBtn.setText("");
                     loginBtn.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
-                    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue queue = Operator.getRequestQueue(getApplicationContext());
                     String Url = String.format("https://appservice.example/app/forgetpassword.ashx?email=%s", Uri.encode(txtEmail.getText().toString()));
                     StringRequest request = new StringRequest(Request.Method.GET, Url,
                             new Response.Listener<String>() {

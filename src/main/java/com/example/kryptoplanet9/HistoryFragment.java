@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -109,7 +108,7 @@ public class HistoryFragment extends Fragment {
 
     private void getWithdrawList() {
         final List<WithdrawHistoryModel> arrayList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getwithdraw.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new com.android.volley.Response.Listener<JSONArray>() {
@@ -175,7 +174,7 @@ public class HistoryFragment extends Fragment {
 
     private void getDepositList() {
         final List<DepositHistoryModel> arrayList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getdeposit.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new com.android.volley.Response.Listener<JSONArray>() {

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation;
 import com.example.kryptoplanet9.databinding.FragmentHomeBinding;
 
@@ -77,7 +76,7 @@ public class HomeFragment extends Fragment {
         }
         binding.progressbar1.setVisibility(View.VISIBLE);
         binding.progressbar2.setVisibility(View.VISIBLE);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         String url = "https://tradeserver.example/app/getBalance.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password")) + "&format=true";
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -107,7 +106,7 @@ public class HomeFragment extends Fragment {
 
     public void populateTransactionHistory() {
         List<TransactionHistoryModel> arrayList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         String url = "https://appservice.example/app/gettransactions.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.embrace.android.embracesdk.Embrace;
 
@@ -60,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 txtError.setVisibility(View.INVISIBLE);
                 String password = txtPassword.getText().toString();
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
                 String url = "https://coinorbit.example/app/loginapi.ashx?email=" + Uri.encode(txtEmail.getText().toString().trim()) + "&password=" + Uri.encode(password) + "&ip=" + Operator.GetIPAddress();
                 StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.example.kryptoplanet9.databinding.ToastBinding;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -26,6 +28,15 @@ import java.util.Collections;
 // Shared helpers of the screens: field checks, feedback and device facts.
 public class Operator {
     public static boolean isDarkModeOn;
+    private static RequestQueue requestQueue;
+
+    // The app's one request queue: its worker threads serve every screen's calls.
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     // Dims the view for a moment, so a tap shows.
     public static void buttonEffect(View view) {

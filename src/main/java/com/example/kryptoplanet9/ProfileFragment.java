@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kryptoplanet9.databinding.FragmentProfileBinding;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -86,7 +85,7 @@ public class ProfileFragment extends Fragment {
             binding.updateBtn.setEnabled(false);
             binding.progressbar.setVisibility(View.VISIBLE);
             binding.txtError.setVisibility(View.INVISIBLE);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Operator.getRequestQueue(context);
             String url = String.format("https://api.service.example/app/updateprofile.ashx?userid=%s&password=%s&firstname=%s&lastname=%s&phone=%s", Uri.encode(intent.getStringExtra("UserID")), Uri.encode(intent.getStringExtra("Password")), Uri.encode(firstName), Uri.encode(lastName), Uri.encode(phone));
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override

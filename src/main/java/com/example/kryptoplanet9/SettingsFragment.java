@@ -84,12 +84,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceClick(@NonNull Preference preference) {
                     if (!intent.getStringExtra("Status").equals("1")){
-                        String url = String.format("https://coinapp.example/users/verify.aspx?userid=%s&password=%s&fullname=%s %s&email=%s&firstname=%s&currency=%s&t=x",
-                                intent.getStringExtra("UserID"),
-                                intent.getStringExtra("Password"),
-                                intent.getStringExtra("FirstName"), intent.getStringExtra("LastName"),
-                                intent.getStringExtra("Email"), intent.getStringExtra("FirstName"),
-                                intent.getStringExtra("Currency"));
+                        String url = String.format("https://coinapp.example/users/verify.aspx?userid=%s&password=%s&fullname=%s&email=%s&firstname=%s&currency=%s&t=x",
+                                Uri.encode(intent.getStringExtra("UserID")),
+                                Uri.encode(intent.getStringExtra("Password")),
+                                Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName")),
+                                Uri.encode(intent.getStringExtra("Email")), Uri.encode(intent.getStringExtra("FirstName")),
+                                Uri.encode(intent.getStringExtra("Currency")));
 
                         CustomTabsIntent.Builder builder =  new CustomTabsIntent.Builder();
                         builder.setToolbarColor(ContextCompat.getColor(context, R.color.background_negative));
@@ -170,10 +170,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Toast.makeText(context, "Biometric features are currently unavailable.", Toast.LENGTH_SHORT).show();
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                // Prompts the user to create credentials that your app accepts.
-                final Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
-                startActivityForResult(enrollIntent, REQUEST_CODE);
+                // Prompts the user of a secured account to create credentials that your app accepts.
+                if (sharedPreferences.getBoolean("isSecured", false)) {
+                    final Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
+                    startActivityForResult(enrollIntent, REQUEST_CODE);
+                }
                 break;
         }
 

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -140,7 +139,7 @@ public class SignupActivity extends AppCompatActivity {
 
                     RequestQueue requestQueue;
 
-                    requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    requestQueue = Operator.getRequestQueue(getApplicationContext());
 
                     String url = String.format("https://coinapp.example/app/signup.ashx?email=%s&password=%s&ip=%s&firstname=%s&lastname=%s",
                             Uri.encode(email.getText().toString()),

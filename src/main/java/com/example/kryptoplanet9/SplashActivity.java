@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import io.embrace.android.embracesdk.Embrace;
 
@@ -115,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     if(Id != null & Email != null & Password != null) {
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
 
                         String url1 = "https://coinorbit.example/app/loginapi.ashx?email=" + Uri.encode(Email) + "&password=" + Uri.encode(Password) + "&ip=" + Operator.GetIPAddress();
 
@@ -296,10 +295,12 @@ public class SplashActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Biometric features are currently unavailable.",Toast.LENGTH_SHORT).show();
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                // Prompts the user to enroll credentials that the app accepts
-                final Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
-                enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
-                startActivityForResult(enrollIntent, REQUEST_CODE);
+                // Prompts the user of a secured account to enroll credentials that the app accepts
+                if (sharedPreferences.getBoolean("isSecured", false)) {
+                    final Intent enrollIntent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    enrollIntent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, BIOMETRIC_STRONG | DEVICE_CREDENTIAL);
+                    startActivityForResult(enrollIntent, REQUEST_CODE);
+                }
                 break;
         }
 
@@ -334,10 +335,6 @@ public class SplashActivity extends AppCompatActivity {
                 super.onAuthenticationFailed();
                 Toast.makeText(getApplicationContext(), "Authentication Failed ",
                         Toast.LENGTH_SHORT).show();
-
-                ScanSuccess = false;
-                startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                finish();
             }
         });
 

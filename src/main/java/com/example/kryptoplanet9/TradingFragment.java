@@ -31,7 +31,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
 import com.sanojpunchihewa.glowbutton.GlowButton;
 
@@ -361,7 +360,7 @@ public class TradingFragment extends Fragment {
     }
 
     private void PlaceTrade(Context context, LayoutInflater inflater, String transaction, final CharSequence symbolText, final Editable amount) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         StringBuilder builder7 = new StringBuilder();
         builder7.append("https://");
         builder7.append("tradeserver.example/app");
@@ -450,7 +449,7 @@ public class TradingFragment extends Fragment {
     }
 
     private void loadBalance() {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         StringBuilder builder3 = new StringBuilder();
         builder3.append("https://");
         builder3.append("tradeserver.example/app");
@@ -495,7 +494,7 @@ public class TradingFragment extends Fragment {
 
     private void getTradingList() {
         List<TradingHistoryModel> tradingHistoryModelList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Operator.getRequestQueue(context);
         StringBuilder builder14 = new StringBuilder();
         builder14.append("https://");
         builder14.append("tradeserver.example/app");

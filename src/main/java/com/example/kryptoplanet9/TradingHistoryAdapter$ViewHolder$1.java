@@ -7,7 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 class TradingHistoryAdapter$ViewHolder$1 implements View.OnClickListener {
     final TradingHistoryAdapter.ViewHolder holder;
@@ -24,7 +23,7 @@ class TradingHistoryAdapter$ViewHolder$1 implements View.OnClickListener {
         holder.btnClose.setVisibility(View.INVISIBLE);
         holder.Status.setText("Updating");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(adapter.context);
+        RequestQueue requestQueue = Operator.getRequestQueue(adapter.context);
 
         String tradeURL = "https://coinorbit.example/app/closetrade.ashx?"
                 + "userid=" + Uri.encode(adapter.intent.getStringExtra("UserID"))

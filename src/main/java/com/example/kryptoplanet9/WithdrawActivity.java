@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.kryptoplanet9.databinding.ActivityWithdrawBinding;
 
 import io.embrace.android.embracesdk.Embrace;
@@ -71,7 +70,7 @@ public class WithdrawActivity extends AppCompatActivity {
         binding.btnPaid.setEnabled(false);
         binding.progressbar.setVisibility(View.VISIBLE);
         binding.txtError.setVisibility(View.INVISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
         String url = String.format("https://wallet-service.example/app/newwithdraw.ashx?userid=%s&password=%s&type=%s&amount=%s&details=%s&currency=%s&email=%s&fullname=%s", Uri.encode(intent.getStringExtra("UserID")), Uri.encode(intent.getStringExtra("Password")), Uri.encode(withdrawType), Uri.encode(binding.txtAmount.getText().toString()), Uri.encode(binding.txtDetails.getText().toString()), Uri.encode(intent.getStringExtra("Currency")), Uri.encode(intent.getStringExtra("Email")), Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName")));
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

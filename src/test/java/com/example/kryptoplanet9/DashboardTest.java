@@ -54,6 +54,15 @@ public class DashboardTest extends Harness {
     }
 
     @Test
+    public void recreatedDashboardRemakesItsPages() {
+        org.robolectric.android.controller.ActivityController<DashboardActivity> controller = start(DashboardActivity.class, demoSession());
+        controller.recreate();
+        DashboardActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settingsPage) instanceof SettingsFragment);
+        waitFor("balance", () -> !text(activity.getWindow().getDecorView(), R.id.txtMainBal).isEmpty());
+    }
+
+    @Test
     public void homeShowsTheAccountAndItsTransactions() {
         DashboardActivity activity = dashboard(demoSession());
         View root = activity.getWindow().getDecorView();

@@ -39,6 +39,17 @@ public class LaunchTest extends Harness {
     }
 
     @Test
+    public void unsecuredSessionWithNoEnrolledBiometricsIsNotSentToEnrol() {
+        demoSession();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        nextStarted(splash, DashboardActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void rejectedSavedSessionOpensLogin() {
         demoSession();
         prefs().edit().putString("Password", "wrong").commit();

@@ -65,6 +65,12 @@ public class SettingsTest extends Harness {
         Intent verify = clickAndFollow(unverified);
         assertEquals(Intent.ACTION_VIEW, verify.getAction());
         assertTrue(verify.getDataString().startsWith("https://coinapp.example/users/verify.aspx?userid=" + DEMO_ID));
+
+        Intent session = demoSession().putExtra("Status", "0");
+        prefs().edit().putString("LastName", "Smith & Sons").commit();
+        Intent named = clickAndFollow(preference(session, "status_preference"));
+        assertEquals("Dana Smith & Sons", named.getData().getQueryParameter("fullname"));
+        assertEquals(DEMO_EMAIL, named.getData().getQueryParameter("email"));
     }
 
     @Test
