@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -60,6 +61,7 @@ public class TradingFragment extends Fragment {
     ChipNavigationBar top_navigation_menu;
     LinearLayout s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12, s13, s14, s15, s16, s17, s18, s19, s20, s21, s22, s23, s24;
     Activity mActivity = getActivity();
+    int balanceRetries, historyRetries;
     //endregion
 
     //region Methods
@@ -365,29 +367,27 @@ public class TradingFragment extends Fragment {
         builder7.append("https://");
         builder7.append("tradeserver.example/app");
         builder7.append("/placetrade.ashx?userid=");
-        builder7.append(intent.getStringExtra("UserID"));
+        builder7.append(Uri.encode(intent.getStringExtra("UserID")));
         builder7.append("&");
         builder7.append("password");
         builder7.append("=");
-        builder7.append(intent.getStringExtra("Password"));
+        builder7.append(Uri.encode(intent.getStringExtra("Password")));
         builder7.append("&");
         builder7.append("email");
         builder7.append("=");
-        builder7.append(intent.getStringExtra("Email"));
+        builder7.append(Uri.encode(intent.getStringExtra("Email")));
         builder7.append("&");
         builder7.append("fullname");
         builder7.append("=");
-        builder7.append(intent.getStringExtra("FirstName"));
-        builder7.append(" ");
-        builder7.append(intent.getStringExtra("LastName"));
+        builder7.append(Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName")));
         builder7.append("&");
         builder7.append("v");
         builder7.append("=");
-        builder7.append(amount);
+        builder7.append(Uri.encode(String.valueOf(amount)));
         builder7.append("&");
         builder7.append("s");
         builder7.append("=");
-        builder7.append(symbolText);
+        builder7.append(Uri.encode(String.valueOf(symbolText)));
         builder7.append("&");
         builder7.append("t");
         builder7.append("=");
@@ -403,24 +403,30 @@ public class TradingFragment extends Fragment {
                         loadingProgressbar2.setVisibility(View.GONE);
                         populateTradingHistory();
                         loadBalance();
-                        ((DashboardActivity) getActivity()).GetNavCount();
-                        ((DashboardActivity) getActivity()).onResume();
+                        if (getActivity() != null) {
+                            ((DashboardActivity) getActivity()).GetNavCount();
+                            ((DashboardActivity) getActivity()).onResume();
+                        }
                     } else if (result.equals("201")) {
                         Operator.CustomToast(context, inflater, "Insufficient balance!", false, 0);
                         loadingProgressbar2.setVisibility(View.GONE);
-                    } else if (result.equals("202")) {
+                    } else {
                         Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
                         loadingProgressbar2.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     io.embrace.android.embracesdk.Embrace.getInstance().logError(e);
+                    Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
+                    loadingProgressbar2.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
+                Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
+                loadingProgressbar2.setVisibility(View.GONE);
             }
         });
         stringRequest.setShouldCache(false);
@@ -454,11 +460,11 @@ public class TradingFragment extends Fragment {
         builder3.append("https://");
         builder3.append("tradeserver.example/app");
         builder3.append("/getBalance.ashx?userid=");
-        builder3.append(intent.getStringExtra("UserID"));
+        builder3.append(Uri.encode(intent.getStringExtra("UserID")));
         builder3.append("&");
         builder3.append("password");
         builder3.append("=");
-        builder3.append(intent.getStringExtra("Password"));
+        builder3.append(Uri.encode(intent.getStringExtra("Password")));
         builder3.append("&");
         builder3.append("format");
         builder3.append("=");
@@ -470,6 +476,7 @@ public class TradingFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("code");
                     if (result.equals("200")) {
+                        balanceRetries = 0;
                         txtBal2.setText(jsonObject.getString("MainBal") + " " + intent.getStringExtra("Currency"));
                         txtBal1.setText(jsonObject.getString("MainBal") + " " + intent.getStringExtra("Currency"));
                     }
@@ -482,7 +489,10 @@ public class TradingFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
-                loadBalance();
+                // A few retries; after them the balance waits for the next load
+                if (++balanceRetries < 3) {
+                    loadBalance();
+                }
             }
         });
         queue.add(stringRequest);
@@ -499,11 +509,11 @@ public class TradingFragment extends Fragment {
         builder14.append("https://");
         builder14.append("tradeserver.example/app");
         builder14.append("/gettrades.ashx?userid=");
-        builder14.append(intent.getStringExtra("UserID"));
+        builder14.append(Uri.encode(intent.getStringExtra("UserID")));
         builder14.append("&");
         builder14.append("password");
         builder14.append("=");
-        builder14.append(intent.getStringExtra("Password"));
+        builder14.append(Uri.encode(intent.getStringExtra("Password")));
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, builder14.toString(), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -540,16 +550,25 @@ public class TradingFragment extends Fragment {
                     recycler_view_tradeHistory.setVisibility(View.GONE);
                     noRecord.setVisibility(View.VISIBLE);
 
+                } else {
+                    recycler_view_tradeHistory.setVisibility(View.VISIBLE);
+                    noRecord.setVisibility(View.GONE);
                 }
+                historyRetries = 0;
                 refreshTradeHistory.setRefreshing(false);
                 loadingProgressbar.setVisibility(View.GONE);
-                recycler_view_tradeHistory.setVisibility(View.VISIBLE);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
-                populateTradingHistory();
+                // A few retries; after them a pull loads the list again
+                if (++historyRetries < 3) {
+                    populateTradingHistory();
+                } else {
+                    refreshTradeHistory.setRefreshing(false);
+                    loadingProgressbar.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -609,7 +628,8 @@ public class TradingFragment extends Fragment {
             stringBuilder.append(getResources().getString(R.string.modex));
             tradingWeb.loadUrl(stringBuilder.toString());
         } else {
-            loadNewChart(v);
+            // Tries again in a second, once the device may be online
+            tradingWeb.postDelayed(() -> loadNewChart(v), 1000);
         }
     }
 
@@ -624,7 +644,7 @@ public class TradingFragment extends Fragment {
             if (Operator.internetIsConnected()) {
                 webView.loadUrl(url);
             } else {
-                shouldOverrideUrlLoading(webView, url);
+                webView.postDelayed(() -> shouldOverrideUrlLoading(webView, url), 1000);
             }
             return true;
         }

@@ -1,5 +1,6 @@
 package com.example.kryptoplanet9;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -15,5 +16,7 @@ class TradingHistoryAdapter$ViewHolder$1$2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Toast.makeText(listener.adapter.context, "Could not close trade3", Toast.LENGTH_SHORT).show();
+        listener.holder.Status.setText("Running");
+        listener.holder.btnClose.setVisibility(View.VISIBLE);
     }
 }

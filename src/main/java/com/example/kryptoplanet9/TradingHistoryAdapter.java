@@ -56,6 +56,8 @@ public class TradingHistoryAdapter extends RecyclerView.Adapter<TradingHistoryAd
 
             if (holder.Status.getText().equals("Running")){
                 holder.btnClose.setVisibility(View.VISIBLE);
+            } else {
+                holder.btnClose.setVisibility(View.GONE);
             }
 
         }

@@ -177,12 +177,73 @@ public class DashboardTest extends Harness {
     }
 
     @Test
+    public void tradeValuesAreSentEncoded() throws Exception {
+        call("https://app-server.example/app/changepassword.ashx?userid=" + DEMO_ID + "&password=" + DEMO_PASSWORD + "&npassword=pass%26word");
+        Intent session = demoSession().putExtra("Password", "pass&word");
+        prefs().edit().putString("Password", "pass&word").commit();
+        DashboardActivity activity = dashboard(session);
+        showPage(activity, 2);
+        type(activity, R.id.txtVolume1, "500");
+        click(activity, R.id.btnBuy);
+        waitFor("balance", () -> text(activity.getWindow().getDecorView(), R.id.txtBal1).equals("12,000.00 USD"));
+    }
+
+    @Test
+    public void tradeAnsweredAfterTheDashboardIsGoneIsLeftAlone() {
+        org.robolectric.android.controller.ActivityController<DashboardActivity> controller = start(DashboardActivity.class, demoSession());
+        showPage(controller.get(), 2);
+        type(controller.get(), R.id.txtVolume1, "500");
+        click(controller.get(), R.id.btnBuy);
+        controller.pause().stop().destroy();
+        waitFor("trade", () -> balance().contains("\"MainBal\":\"12000.00\""));
+        waitFor("answer", () -> shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void closedTradeOnARecycledRowHasNoCloseButton() {
+        TradingHistoryAdapter adapter = new TradingHistoryAdapter(null, demoSession(), org.robolectric.RuntimeEnvironment.getApplication(), Arrays.asList(
+                new TradingHistoryModel("7", "", "ETHUSD", "Buy", "5", "Running", "", "0", "0"),
+                new TradingHistoryModel("6", "", "ETHUSD", "Buy", "5", "Closed", "", "0", "0")));
+        TradingHistoryAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.btnClose.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.btnClose.getVisibility());
+    }
+
+    @Test
+    public void offlineSymbolTapLoadsTheChartOnceOnline() {
+        DashboardActivity activity = dashboard(demoSession());
+        showPage(activity, 2);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(activity, R.id.s5);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        android.webkit.WebView chart = activity.findViewById(R.id.tradingWeb);
+        waitFor("chart", () -> shadowOf(chart).getLastLoadedUrl().contains("s=BCHUSD"));
+    }
+
+    @Test
+    public void unreachableServerEndsTheLoadsAndTheTrade() throws Exception {
+        server.stop();
+        DashboardActivity activity = launch(DashboardActivity.class, demoSession());
+        View trading = activity.findViewById(R.id.tradingPage);
+        waitFor("trade history", () -> trading.findViewById(R.id.loadingProgressbar).getVisibility() == View.GONE);
+        showPage(activity, 2);
+        type(activity, R.id.txtVolume1, "500");
+        click(activity, R.id.btnBuy);
+        assertEquals("Unable to place trade!", toast());
+        assertEquals(View.GONE, trading.findViewById(R.id.loadingProgressbar2).getVisibility());
+    }
+
+    @Test
     public void tradesOverTheBalanceAreRefused() {
         DashboardActivity activity = dashboard(demoSession());
         showPage(activity, 2);
         type(activity, R.id.txtVolume2, "20000");
         click(activity, R.id.btnSell);
         assertEquals("Insufficient balance!", toast());
-        assertEquals(View.GONE, activity.findViewById(R.id.loadingProgressbar2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tradingPage).findViewById(R.id.loadingProgressbar2).getVisibility());
     }
 }
