@@ -95,6 +95,10 @@ public class MeowBottomNavigation extends LinearLayout {
         badge.setVisibility(VISIBLE);
     }
 
+    public void clearCount(int id) {
+        badges.get(id).setVisibility(GONE);
+    }
+
     public void setOnClickMenuListener(ClickListener listener) {
         clickListener = listener;
     }

@@ -41,6 +41,7 @@ public class DashboardActivity extends AppCompatActivity {
     private final int ID_SETTINGS = 5;
 
     MeowBottomNavigation bottomNavigation;
+    int navRetries;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         sharedPreferences = getSharedPreferences("KPpref", 0);
@@ -167,22 +168,28 @@ public class DashboardActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String responsecode = jsonObject.getString("code");
                             if(responsecode.equals("200")){
+                                navRetries = 0;
                                 if(Integer.parseInt(jsonObject.getString("running_trade")) > 0)
                                     bottomNavigation.setCount(ID_TRADE,jsonObject.getString("running_trade"));
+                                else
+                                    bottomNavigation.clearCount(ID_TRADE);
                                 if(Integer.parseInt(jsonObject.getString("waiting_withdrawal")) > 0)
                                     bottomNavigation.setCount(ID_TRANSACTION,jsonObject.getString("waiting_withdrawal"));
+                                else
+                                    bottomNavigation.clearCount(ID_TRANSACTION);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Embrace.getInstance().logError(e);
-                            GetNavCount();
+                            if (++navRetries < 3) GetNavCount();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
-                GetNavCount();
+                // A few retries; after them the badges wait for the next resume
+                if (++navRetries < 3) GetNavCount();
             }
         });
         requestQueue.add(stringRequest);

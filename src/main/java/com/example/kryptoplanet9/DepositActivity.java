@@ -49,6 +49,7 @@ public class DepositActivity extends AppCompatActivity {
     Bitmap bitmap;
     Intent intent;
     ImageView btnBack;
+    int walletRetries;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +94,7 @@ public class DepositActivity extends AppCompatActivity {
                                             finish();
                                         }
                                     }, 2000);
-                                } else if (code.equals("202")) {
+                                } else {
                                     btnPaid.setText("I Have Paid");
                                     btnPaid.setEnabled(true);
                                     progressBar.setVisibility(View.GONE);
@@ -102,6 +103,10 @@ public class DepositActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Embrace.getInstance().logError(e);
+                                btnPaid.setText("I Have Paid");
+                                btnPaid.setEnabled(true);
+                                progressBar.setVisibility(View.GONE);
+                                Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
                             }
 
                         }
@@ -109,7 +114,10 @@ public class DepositActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Embrace.getInstance().logError(error);
-
+                            btnPaid.setText("I Have Paid");
+                            btnPaid.setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
+                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
                         }
                     });
                     request.setShouldCache(false);
@@ -182,10 +190,15 @@ public class DepositActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // An answer for a coin that is no longer chosen is left alone
+                if (!currency.equals(depositType)) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
                     if(code.equals("200")){
+                        walletRetries = 0;
                         loadingProgressbar2.setVisibility(View.GONE);
                         payArea.setVisibility(View.VISIBLE);
                         txtWallet.setText(jsonObject.getString("wallet"));
@@ -214,13 +227,19 @@ public class DepositActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Embrace.getInstance().logError(e);
+                    loadingProgressbar2.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
-                loadWallet(currency);
+                // A few retries; after them a tap on the coin loads it again
+                if (++walletRetries < 3) {
+                    loadWallet(currency);
+                } else {
+                    loadingProgressbar2.setVisibility(View.GONE);
+                }
             }
         });
         requestQueue.add(request);

@@ -46,6 +46,7 @@ public class HistoryFragment extends Fragment {
     Context context;
     Intent intent;
     Activity mActivity;
+    int depositRetries, withdrawRetries;
 
     public HistoryFragment(Activity mActivity, Context context, Intent intent) {
         this.context = context;
@@ -147,17 +148,22 @@ public class HistoryFragment extends Fragment {
                             recycler_view_withdrawHistory.setVisibility(View.VISIBLE);
                             noRecord4.setVisibility(View.GONE);
                         }
+                        withdrawRetries = 0;
                         refreshWithdrawHistory.setRefreshing(false);
                         loadingProgressbar2.setVisibility(View.GONE);
-                        recycler_view_withdrawHistory.setVisibility(View.VISIBLE);
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
-                        // Retry the request on failure
-                        populateWithdrawHistory();
+                        // Retry the request a few times on failure; after them a pull loads it again
+                        if (++withdrawRetries < 3) {
+                            populateWithdrawHistory();
+                        } else {
+                            refreshWithdrawHistory.setRefreshing(false);
+                            loadingProgressbar2.setVisibility(View.GONE);
+                        }
                     }
                 }
         );
@@ -213,9 +219,9 @@ public class HistoryFragment extends Fragment {
                             noRecord3.setVisibility(View.GONE);
                         }
 
+                        depositRetries = 0;
                         refreshDepositHistory.setRefreshing(false);
                         loadingProgressbar1.setVisibility(View.GONE);
-                        recycler_view_depositHistory.setVisibility(View.VISIBLE);
                     }
 
                 },
@@ -223,8 +229,13 @@ public class HistoryFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
-                        // Retry the request on failure
-                        populateDepositHistory();
+                        // Retry the request a few times on failure; after them a pull loads it again
+                        if (++depositRetries < 3) {
+                            populateDepositHistory();
+                        } else {
+                            refreshDepositHistory.setRefreshing(false);
+                            loadingProgressbar1.setVisibility(View.GONE);
+                        }
                     }
                 }
         );

@@ -38,6 +38,7 @@ public class HomeFragment extends Fragment {
     Context context;
     Intent intent;
     FragmentHomeBinding binding;
+    int balanceRetries, historyRetries;
 
     public HomeFragment(SharedPreferences sharedPreferences, Context context, Intent intent) {
         this.sharedPreferences = sharedPreferences;
@@ -84,6 +85,7 @@ public class HomeFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equals("200")) {
+                        balanceRetries = 0;
                         binding.txtMainBal.setText(jsonObject.getString("MainBal") + " " + intent.getStringExtra("Currency"));
                         binding.txtBonusBal.setText(jsonObject.getString("BonusBal") + " " + intent.getStringExtra("Currency"));
                     }
@@ -98,7 +100,13 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
-                loadBalance();
+                // A few retries; after them the balances wait for the next resume
+                if (++balanceRetries < 3) {
+                    loadBalance();
+                } else {
+                    binding.progressbar1.setVisibility(View.GONE);
+                    binding.progressbar2.setVisibility(View.GONE);
+                }
             }
         });
         queue.add(request);
@@ -126,6 +134,7 @@ public class HomeFragment extends Fragment {
                 binding.recyclerViewTransactionHistory.setAdapter(new TransactionHistoryAdapter(context, arrayList));
                 binding.recyclerViewTransactionHistory.setVisibility(arrayList.isEmpty() ? View.GONE : View.VISIBLE);
                 binding.noRecord.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                historyRetries = 0;
                 binding.loadingProgressbar.setVisibility(View.GONE);
                 binding.refreshHome.setRefreshing(false);
             }
@@ -133,7 +142,13 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
-                populateTransactionHistory();
+                // A few retries; after them a pull loads the list again
+                if (++historyRetries < 3) {
+                    populateTransactionHistory();
+                } else {
+                    binding.loadingProgressbar.setVisibility(View.GONE);
+                    binding.refreshHome.setRefreshing(false);
+                }
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));

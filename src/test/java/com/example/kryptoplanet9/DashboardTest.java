@@ -224,17 +224,47 @@ public class DashboardTest extends Harness {
         waitFor("chart", () -> shadowOf(chart).getLastLoadedUrl().contains("s=BCHUSD"));
     }
 
+    static boolean gone(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.GONE;
+    }
+
+    // Runs the main looper for half a second and says how many calls were tried by then.
+    static int triesAfterAWhile(java.util.concurrent.atomic.AtomicInteger tries) throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return tries.get();
+    }
+
     @Test
-    public void unreachableServerEndsTheLoadsAndTheTrade() throws Exception {
-        server.stop();
+    public void unreachableServerEndsEveryLoadAndTheTrade() throws Exception {
+        // a server that closes each connection unanswered, counting them
+        java.net.ServerSocket closing = new java.net.ServerSocket(0);
+        java.util.concurrent.atomic.AtomicInteger tries = new java.util.concurrent.atomic.AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    closing.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (java.io.IOException closed) {
+            }
+        }).start();
+        standin.ExampleHostRoute.install(closing.getLocalPort());
         DashboardActivity activity = launch(DashboardActivity.class, demoSession());
-        View trading = activity.findViewById(R.id.tradingPage);
-        waitFor("trade history", () -> trading.findViewById(R.id.loadingProgressbar).getVisibility() == View.GONE);
+        View home = activity.findViewById(R.id.homePage), history = activity.findViewById(R.id.transactionPage), trading = activity.findViewById(R.id.tradingPage);
+        waitFor("loads", () -> gone(home, R.id.loadingProgressbar) && gone(home, R.id.progressbar1) && gone(history, R.id.loadingProgressbar1)
+                && gone(history, R.id.loadingProgressbar2) && gone(trading, R.id.loadingProgressbar));
+        int settled = triesAfterAWhile(tries);
+        assertEquals(settled, triesAfterAWhile(tries));
+
         showPage(activity, 2);
         type(activity, R.id.txtVolume1, "500");
         click(activity, R.id.btnBuy);
         assertEquals("Unable to place trade!", toast());
-        assertEquals(View.GONE, trading.findViewById(R.id.loadingProgressbar2).getVisibility());
+        assertTrue(gone(trading, R.id.loadingProgressbar2));
+        closing.close();
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.example.kryptoplanet9;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,6 +49,32 @@ public class WalletTest extends Harness {
         waitFor("closing", activity::isFinishing);
         assertTrue(list("getdeposit").startsWith("[{\"code\":\"200\",\"Date\""));
         assertTrue(list("getdeposit").contains("\"Amount\":\"75.00\",\"Method\":\"Ethereum\",\"Status\":\"Pending\""));
+    }
+
+    @Test
+    public void answerForACoinNoLongerChosenIsLeftAlone() throws Exception {
+        DepositActivity activity = deposit(demoSession());
+        click(activity, R.id.btnEth);
+        Thread.sleep(500);  // the Ethereum answer now waits on the main looper
+        click(activity, R.id.btnBtc);
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertNotEquals("0xDEMO-PLATFORM-ETH-WALLET", text(activity.getWindow().getDecorView(), R.id.txtWallet));
+        }
+        waitFor("bitcoin", () -> activity.findViewById(R.id.payArea).getVisibility() == View.VISIBLE);
+        assertEquals("bc1q-demo-platform-btc-wallet", text(activity.getWindow().getDecorView(), R.id.txtWallet));
+    }
+
+    @Test
+    public void unreachableServerEndsTheDepositAndTheWalletLoad() {
+        DepositActivity activity = deposit(demoSession());
+        server.stop();
+        type(activity, R.id.txtAmount, "75");
+        click(activity, R.id.btnPaid);
+        assertEquals("Error in sending deposit request!", toast());
+        assertTrue(activity.findViewById(R.id.btnPaid).isEnabled());
+        click(activity, R.id.btnEth);
+        waitFor("wallet", () -> activity.findViewById(R.id.loadingProgressbar2).getVisibility() == View.GONE);
     }
 
     @Test
