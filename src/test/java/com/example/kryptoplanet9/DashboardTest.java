@@ -77,6 +77,20 @@ public class DashboardTest extends Harness {
         assertEquals(View.GONE, root.findViewById(R.id.noRecord).getVisibility());
     }
 
+    static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void reloadsShareOneRequestQueue() throws Exception {
+        DashboardActivity activity = dashboard(demoSession());
+        long workers = volleyWorkers();
+        pull(activity.findViewById(R.id.refreshHome));
+        pull(activity.findViewById(R.id.refreshTradeHistory));
+        pull(activity.findViewById(R.id.refreshDepositHistory));
+        assertEquals(workers, volleyWorkers());
+    }
+
     @Test
     public void homeButtonsOpenTheirScreensAndPullReloads() throws Exception {
         DashboardActivity activity = dashboard(demoSession());
