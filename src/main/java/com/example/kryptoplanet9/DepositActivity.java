@@ -95,18 +95,12 @@ public class DepositActivity extends AppCompatActivity {
                                         }
                                     }, 2000);
                                 } else {
-                                    btnPaid.setText("I Have Paid");
-                                    btnPaid.setEnabled(true);
-                                    progressBar.setVisibility(View.GONE);
-                                    Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
+                                    depositFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Embrace.getInstance().logError(e);
-                                btnPaid.setText("I Have Paid");
-                                btnPaid.setEnabled(true);
-                                progressBar.setVisibility(View.GONE);
-                                Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
+                                depositFailed();
                             }
 
                         }
@@ -114,10 +108,7 @@ public class DepositActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Embrace.getInstance().logError(error);
-                            btnPaid.setText("I Have Paid");
-                            btnPaid.setEnabled(true);
-                            progressBar.setVisibility(View.GONE);
-                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
+                            depositFailed();
                         }
                     });
                     request.setShouldCache(false);
@@ -173,6 +164,14 @@ public class DepositActivity extends AppCompatActivity {
         btnBack.setOnClickListener(v-> finish());
     }
 
+
+    // Gives the button back after a deposit request that did not go through.
+    private void depositFailed() {
+        btnPaid.setText("I Have Paid");
+        btnPaid.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
+        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
+    }
 
     void resetbtns(){
         btnUsdt.setBackgroundResource(R.drawable.roundededge);
