@@ -269,7 +269,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 }
             }
         });
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
-        genderTextView = (Spinner)findViewById(R.id.genderTextView);
+        genderTextView = findViewById(R.id.genderTextView);
         ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.gender, android.R.layout.simple_spinner_dropdown_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderTextView.setAdapter(adapter);
@@ -58,7 +58,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
         });
 
 
-        accounttype = (Spinner)findViewById(R.id.accounttype);
+        accounttype = findViewById(R.id.accounttype);
         ArrayAdapter adapter1 = ArrayAdapter.createFromResource(this, R.array.account_type, android.R.layout.simple_spinner_dropdown_item);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accounttype.setAdapter(adapter1);
@@ -74,7 +74,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
             }
         });
 
-        accountcurrency = (Spinner)findViewById(R.id.accountcurrency);
+        accountcurrency = findViewById(R.id.accountcurrency);
         ArrayAdapter adapter2 = ArrayAdapter.createFromResource(this, R.array.currency, android.R.layout.simple_spinner_dropdown_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountcurrency.setAdapter(adapter2);

@@ -90,8 +90,8 @@ public class HistoryFragment extends Fragment {
                 }
         );
 
-        recycler_view_depositHistory = (RecyclerView) view.findViewById(R.id.recycler_view_depositHistory);
-        recycler_view_withdrawHistory = (RecyclerView) view.findViewById(R.id.recycler_view_withdrawHistory);
+        recycler_view_depositHistory = view.findViewById(R.id.recycler_view_depositHistory);
+        recycler_view_withdrawHistory = view.findViewById(R.id.recycler_view_withdrawHistory);
 
         return view;
     }

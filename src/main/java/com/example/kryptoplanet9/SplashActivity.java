@@ -85,9 +85,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 
-        FailCon = (LinearLayout) findViewById(R.id.FailCon);
-        loading = (ProgressBar) findViewById(R.id.loading);
-        restart = (Button) findViewById(R.id.btnRestart);
+        FailCon = findViewById(R.id.FailCon);
+        loading = findViewById(R.id.loading);
+        restart = findViewById(R.id.btnRestart);
         mActivity = this;
 
         restart.setOnClickListener(new View.OnClickListener() {
