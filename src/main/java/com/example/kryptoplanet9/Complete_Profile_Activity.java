@@ -1,5 +1,6 @@
 package com.example.kryptoplanet9;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -142,7 +143,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                                     dashboardIntent.putExtras(getIntent());
                                     dashboardIntent.putExtra("Currency",AccountCurrency);
                                     dashboardIntent.putExtra("Phone",txtPhone.getText());
-                                    SharedPreferences sharedPreferences = getSharedPreferences("KPpref", 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("UserID", getIntent().getStringExtra("UserID"));
                                     editor.putString("FirstName", getIntent().getStringExtra("FirstName"));
@@ -186,7 +187,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                         }
                     });
                     request.setShouldCache(false);
-                    request.setRetryPolicy(new DefaultRetryPolicy(50 * 1000, 2, 1));
+                    request.setRetryPolicy(new DefaultRetryPolicy(50 * 1000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(request);
                 }
             }

@@ -1,6 +1,7 @@
 package com.example.kryptoplanet9;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -44,7 +45,7 @@ public class DashboardActivity extends AppCompatActivity {
     int navRetries;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        sharedPreferences = getSharedPreferences("KPpref", 0);
+        sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor3 = sharedPreferences.edit();
         Operator.isDarkModeOn = sharedPreferences.getBoolean("isDarkModeOn", false);
         if (Operator.isDarkModeOn) {
@@ -77,7 +78,7 @@ public class DashboardActivity extends AppCompatActivity {
         settingsPage = findViewById(R.id.settingsPage);
         historyFragment = new HistoryFragment(this, getApplicationContext(),getIntent());
         homeFragment = new HomeFragment(sharedPreferences, getApplicationContext(),getIntent());
-        getSupportFragmentManager().beginTransaction().replace(R.id.settingsPage, new SettingsFragment(this,getIntent(),getApplicationContext(), editor3,getSharedPreferences("KPpref", 0))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settingsPage, new SettingsFragment(this,getIntent(),getApplicationContext(), editor3,getSharedPreferences("KPpref", Context.MODE_PRIVATE))).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.profilePage, new ProfileFragment(sharedPreferences,getIntent(),getApplicationContext())).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.homePage, homeFragment).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.transactionPage, historyFragment).commit();

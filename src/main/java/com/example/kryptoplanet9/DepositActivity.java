@@ -86,7 +86,7 @@ public class DepositActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String code = jsonObject.getString("code");
                                 if (code.equals("200")) {
-                                    Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your request for deposit has been sent. Please await approval!", true, 1);
+                                    Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your request for deposit has been sent. Please await approval!", true, Toast.LENGTH_LONG);
                                     Timer t = new Timer();
                                     t.schedule(new TimerTask() {
                                         @Override
@@ -117,7 +117,7 @@ public class DepositActivity extends AppCompatActivity {
                             0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(request);
                 }else{
-                    Operator.CustomToast(this.getApplicationContext(),this.getLayoutInflater(),"Account Not Verified!",false,1);
+                    Operator.CustomToast(this.getApplicationContext(),this.getLayoutInflater(),"Account Not Verified!",false,Toast.LENGTH_LONG);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class DepositActivity extends AppCompatActivity {
         btnPaid.setText("I Have Paid");
         btnPaid.setEnabled(true);
         progressBar.setVisibility(View.GONE);
-        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, 0);
+        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Error in sending deposit request!", false, Toast.LENGTH_SHORT);
     }
 
     void resetbtns(){

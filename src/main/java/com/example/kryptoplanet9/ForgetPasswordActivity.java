@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -63,13 +64,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                         JSONObject jsonObj = new JSONObject(response);
                                         String code = jsonObj.getString("code");
                                         if (code.equals("200")) {
-                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your password has been sent to your email.", true, 1);
+                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your password has been sent to your email.", true, Toast.LENGTH_LONG);
                                         } else if (code.equals("201")) {
-                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Unknown Account!", false, 1);
+                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Unknown Account!", false, Toast.LENGTH_LONG);
                                             txtError.setVisibility(View.VISIBLE);
                                             txtError.setText("Unknown Account!");
                                         } else if (code.equals("202")) {
-                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, 1);
+                                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, Toast.LENGTH_LONG);
                                             txtError.setVisibility(View.VISIBLE);
                                             txtError.setText("Password Update Failed!");
                                         }
@@ -77,7 +78,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         Embrace.getInstance().logError(e);
-                                        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, 1);
+                                        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, Toast.LENGTH_LONG);
                                     }
                                     loginBtn.setText("Proceed");
                                     loginBtn.setEnabled(true);
@@ -87,14 +88,14 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Embrace.getInstance().logError(error);
-                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, 1);
+                            Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Password Update Failed!", false, Toast.LENGTH_LONG);
                             loginBtn.setText("Proceed");
                             loginBtn.setEnabled(true);
                             progressBar.setVisibility(View.GONE);
                         }
                     });
                     request.setShouldCache(false);
-                    request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(request);
                 }
             }

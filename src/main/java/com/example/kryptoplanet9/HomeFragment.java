@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
 }

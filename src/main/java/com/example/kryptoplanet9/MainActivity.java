@@ -1,5 +1,6 @@
 package com.example.kryptoplanet9;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -97,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Saves the session as SplashActivity does and opens the screen it would open.
     private void openAccount(JSONObject account, String password) throws JSONException {
-        SharedPreferences.Editor editor = getSharedPreferences("KPpref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("KPpref", Context.MODE_PRIVATE).edit();
         Intent intent = new Intent(getApplicationContext(),
                 account.getString("iscomplete").equals("2") ? Complete_Profile_Activity.class : DashboardActivity.class);
         for (String[] field : SESSION) {

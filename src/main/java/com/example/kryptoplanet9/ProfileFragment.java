@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -94,7 +95,7 @@ public class ProfileFragment extends Fragment {
                         if (new JSONObject(response).getString("code").equals("200")) {
                             sharedPreferences.edit().putString("FirstName", firstName).putString("LastName", lastName).putString("Phone", phone).commit();
                             showAccount();
-                            Operator.CustomToast(context, inflater, "Profile Updated Successfully!", true, 1);
+                            Operator.CustomToast(context, inflater, "Profile Updated Successfully!", true, Toast.LENGTH_LONG);
                             endUpdate(null);
                         } else {
                             endUpdate("Profile Update Failed!");

@@ -4,6 +4,7 @@ import static androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRON
 import static androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -70,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Apply the saved dark mode setting before the view is created
-        sharedPreferences = getSharedPreferences("KPpref",0);
+        sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         Operator.isDarkModeOn = sharedPreferences.getBoolean("isDarkModeOn",false);
         if (Operator.isDarkModeOn) {
@@ -106,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 try {
                     sleep(1000);
-                    sharedPreferences = getSharedPreferences("KPpref",0);
+                    sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
 
                     Id = sharedPreferences.getString("UserID",null);
                     Email = sharedPreferences.getString("Email", null);
@@ -142,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
                                         Phone = jsonObject.getString("phone");
                                         IsComplete = jsonObject.getString("iscomplete");
 
-                                        SharedPreferences sharedPreferences = getSharedPreferences("KPpref",0);
+                                        SharedPreferences sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
 
                                         sharedPreferencesEditor.putString("UserID", Id);
@@ -356,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-            if(getSharedPreferences("KPpref",0).getBoolean("isSecured",false)){
+            if(getSharedPreferences("KPpref", Context.MODE_PRIVATE).getBoolean("isSecured",false)){
 
 
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -392,14 +394,14 @@ public class TradingFragment extends Fragment {
         builder7.append("t");
         builder7.append("=");
         builder7.append(transaction);
-        StringRequest stringRequest = new StringRequest(0, builder7.toString(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, builder7.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("code");
                     if (result.equals("200")) {
-                        Operator.CustomToast(context, inflater, "Placed " + String.valueOf(symbolText) + " for " + String.valueOf(amount), true, 0);
+                        Operator.CustomToast(context, inflater, "Placed " + String.valueOf(symbolText) + " for " + String.valueOf(amount), true, Toast.LENGTH_SHORT);
                         loadingProgressbar2.setVisibility(View.GONE);
                         populateTradingHistory();
                         loadBalance();
@@ -408,16 +410,16 @@ public class TradingFragment extends Fragment {
                             ((DashboardActivity) getActivity()).onResume();
                         }
                     } else if (result.equals("201")) {
-                        Operator.CustomToast(context, inflater, "Insufficient balance!", false, 0);
+                        Operator.CustomToast(context, inflater, "Insufficient balance!", false, Toast.LENGTH_SHORT);
                         loadingProgressbar2.setVisibility(View.GONE);
                     } else {
-                        Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
+                        Operator.CustomToast(context, inflater, "Unable to place trade!", false, Toast.LENGTH_SHORT);
                         loadingProgressbar2.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     io.embrace.android.embracesdk.Embrace.getInstance().logError(e);
-                    Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
+                    Operator.CustomToast(context, inflater, "Unable to place trade!", false, Toast.LENGTH_SHORT);
                     loadingProgressbar2.setVisibility(View.GONE);
                 }
             }
@@ -425,13 +427,13 @@ public class TradingFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
-                Operator.CustomToast(context, inflater, "Unable to place trade!", false, 0);
+                Operator.CustomToast(context, inflater, "Unable to place trade!", false, Toast.LENGTH_SHORT);
                 loadingProgressbar2.setVisibility(View.GONE);
             }
         });
         stringRequest.setShouldCache(false);
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         queue.add(stringRequest);
     }
@@ -449,7 +451,7 @@ public class TradingFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webSettings.setDatabasePath("/data/data/" + tradingWeb.getContext().getPackageName() + "/databases/");
         }
     }
@@ -573,7 +575,7 @@ public class TradingFragment extends Fragment {
         });
 
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
         queue.add(jsonArrayRequest);
     }

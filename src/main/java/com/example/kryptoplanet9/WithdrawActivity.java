@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,7 +48,7 @@ public class WithdrawActivity extends AppCompatActivity {
             } else if (Operator.isEmpty(binding.txtDetails)) {
                 binding.txtDetails.setError("Enter Receiving Address");
             } else if (!intent.getStringExtra("Status").equals("1")) {
-                Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Account Not Verified!", false, 1);
+                Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Account Not Verified!", false, Toast.LENGTH_LONG);
             } else {
                 requestWithdrawal();
             }
@@ -78,7 +79,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 try {
                     String code = new JSONObject(response).getString("code");
                     if (code.equals("200")) {
-                        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your request for withdrawal has been sent. Please await approval!", true, 1);
+                        Operator.CustomToast(getApplicationContext(), getLayoutInflater(), "Your request for withdrawal has been sent. Please await approval!", true, Toast.LENGTH_LONG);
                         new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 2000);
                         return;
                     }
