@@ -37,6 +37,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
 import com.sanojpunchihewa.glowbutton.GlowButton;
 
+import io.embrace.android.embracesdk.Embrace;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -365,43 +367,21 @@ public class TradingFragment extends Fragment {
 
     private void PlaceTrade(Context context, LayoutInflater inflater, String transaction, final CharSequence symbolText, final Editable amount) {
         RequestQueue queue = Operator.getRequestQueue(context);
-        StringBuilder builder7 = new StringBuilder();
-        builder7.append("https://");
-        builder7.append("tradeserver.example/app");
-        builder7.append("/placetrade.ashx?userid=");
-        builder7.append(Uri.encode(intent.getStringExtra("UserID")));
-        builder7.append("&");
-        builder7.append("password");
-        builder7.append("=");
-        builder7.append(Uri.encode(intent.getStringExtra("Password")));
-        builder7.append("&");
-        builder7.append("email");
-        builder7.append("=");
-        builder7.append(Uri.encode(intent.getStringExtra("Email")));
-        builder7.append("&");
-        builder7.append("fullname");
-        builder7.append("=");
-        builder7.append(Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName")));
-        builder7.append("&");
-        builder7.append("v");
-        builder7.append("=");
-        builder7.append(Uri.encode(String.valueOf(amount)));
-        builder7.append("&");
-        builder7.append("s");
-        builder7.append("=");
-        builder7.append(Uri.encode(String.valueOf(symbolText)));
-        builder7.append("&");
-        builder7.append("t");
-        builder7.append("=");
-        builder7.append(transaction);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, builder7.toString(), new Response.Listener<String>() {
+        String url = "https://tradeserver.example/app/placetrade.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID"))
+                + "&password=" + Uri.encode(intent.getStringExtra("Password"))
+                + "&email=" + Uri.encode(intent.getStringExtra("Email"))
+                + "&fullname=" + Uri.encode(intent.getStringExtra("FirstName") + " " + intent.getStringExtra("LastName"))
+                + "&v=" + Uri.encode(String.valueOf(amount))
+                + "&s=" + Uri.encode(String.valueOf(symbolText))
+                + "&t=" + transaction;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("code");
                     if (result.equals("200")) {
-                        Operator.CustomToast(context, inflater, "Placed " + String.valueOf(symbolText) + " for " + String.valueOf(amount), true, Toast.LENGTH_SHORT);
+                        Operator.CustomToast(context, inflater, "Placed " + symbolText + " for " + amount, true, Toast.LENGTH_SHORT);
                         loadingProgressbar2.setVisibility(View.GONE);
                         populateTradingHistory();
                         loadBalance();
@@ -418,7 +398,7 @@ public class TradingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    io.embrace.android.embracesdk.Embrace.getInstance().logError(e);
+                    Embrace.getInstance().logError(e);
                     Operator.CustomToast(context, inflater, "Unable to place trade!", false, Toast.LENGTH_SHORT);
                     loadingProgressbar2.setVisibility(View.GONE);
                 }
@@ -426,7 +406,7 @@ public class TradingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
+                Embrace.getInstance().logError(error);
                 Operator.CustomToast(context, inflater, "Unable to place trade!", false, Toast.LENGTH_SHORT);
                 loadingProgressbar2.setVisibility(View.GONE);
             }
@@ -458,20 +438,10 @@ public class TradingFragment extends Fragment {
 
     private void loadBalance() {
         RequestQueue queue = Operator.getRequestQueue(context);
-        StringBuilder builder3 = new StringBuilder();
-        builder3.append("https://");
-        builder3.append("tradeserver.example/app");
-        builder3.append("/getBalance.ashx?userid=");
-        builder3.append(Uri.encode(intent.getStringExtra("UserID")));
-        builder3.append("&");
-        builder3.append("password");
-        builder3.append("=");
-        builder3.append(Uri.encode(intent.getStringExtra("Password")));
-        builder3.append("&");
-        builder3.append("format");
-        builder3.append("=");
-        builder3.append("true");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, builder3.toString(), new Response.Listener<String>() {
+        String url = "https://tradeserver.example/app/getBalance.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID"))
+                + "&password=" + Uri.encode(intent.getStringExtra("Password"))
+                + "&format=true";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -484,13 +454,13 @@ public class TradingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    io.embrace.android.embracesdk.Embrace.getInstance().logError(e);
+                    Embrace.getInstance().logError(e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
+                Embrace.getInstance().logError(error);
                 // A few retries; after them the balance waits for the next load
                 if (++balanceRetries < 3) {
                     loadBalance();
@@ -507,16 +477,9 @@ public class TradingFragment extends Fragment {
     private void getTradingList() {
         List<TradingHistoryModel> tradingHistoryModelList = new ArrayList<>();
         RequestQueue queue = Operator.getRequestQueue(context);
-        StringBuilder builder14 = new StringBuilder();
-        builder14.append("https://");
-        builder14.append("tradeserver.example/app");
-        builder14.append("/gettrades.ashx?userid=");
-        builder14.append(Uri.encode(intent.getStringExtra("UserID")));
-        builder14.append("&");
-        builder14.append("password");
-        builder14.append("=");
-        builder14.append(Uri.encode(intent.getStringExtra("Password")));
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, builder14.toString(), null, new Response.Listener<JSONArray>() {
+        String url = "https://tradeserver.example/app/gettrades.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID"))
+                + "&password=" + Uri.encode(intent.getStringExtra("Password"));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -539,7 +502,7 @@ public class TradingFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        io.embrace.android.embracesdk.Embrace.getInstance().logError(e);
+                        Embrace.getInstance().logError(e);
                     }
                 }
 
@@ -563,7 +526,7 @@ public class TradingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                io.embrace.android.embracesdk.Embrace.getInstance().logError(error);
+                Embrace.getInstance().logError(error);
                 // A few retries; after them a pull loads the list again
                 if (++historyRetries < 3) {
                     populateTradingHistory();
@@ -621,14 +584,9 @@ public class TradingFragment extends Fragment {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             // The symbol is taken from the clicked view's transition name
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://");
-            stringBuilder.append("tradeserver.example/app");
-            stringBuilder.append("/graph.aspx?s=");
-            stringBuilder.append(v.getTransitionName());
-            stringBuilder.append("&t=");
-            stringBuilder.append(getResources().getString(R.string.modex));
-            tradingWeb.loadUrl(stringBuilder.toString());
+            String url = "https://tradeserver.example/app/graph.aspx?s=" + v.getTransitionName()
+                    + "&t=" + getResources().getString(R.string.modex);
+            tradingWeb.loadUrl(url);
         } else {
             // Tries again in a second, once the device may be online
             tradingWeb.postDelayed(() -> loadNewChart(v), 1000);
