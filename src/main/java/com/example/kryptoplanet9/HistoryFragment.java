@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.ismaeldivita.chipnavigation.ChipNavigationBar;
@@ -112,7 +113,7 @@ public class HistoryFragment extends Fragment {
         RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getwithdraw.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
-                new com.android.volley.Response.Listener<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
@@ -153,7 +154,7 @@ public class HistoryFragment extends Fragment {
                         loadingProgressbar2.setVisibility(View.GONE);
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
@@ -183,7 +184,7 @@ public class HistoryFragment extends Fragment {
         RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getdeposit.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
-                new com.android.volley.Response.Listener<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
@@ -225,7 +226,7 @@ public class HistoryFragment extends Fragment {
                     }
 
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
