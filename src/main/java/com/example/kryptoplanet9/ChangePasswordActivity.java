@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                 RequestQueue queue = Operator.getRequestQueue(getApplicationContext());
                 String URL_REQ = String.format("https://app-server.example/app/changepassword.ashx?userid=%s&password=%s&npassword=%s", Uri.encode(getIntent().getStringExtra("UserID")), Uri.encode(txtoldpassword.getText().toString()), Uri.encode(txtnewpassword.getText().toString()));
-                StringRequest jsonObjectRequest = new StringRequest(
+                StringRequest request = new StringRequest(
                         Request.Method.GET,
                         URL_REQ,
                         new Response.Listener<String>() {
@@ -149,10 +149,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
-                jsonObjectRequest.setShouldCache(false);
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0,
+                request.setShouldCache(false);
+                request.setRetryPolicy(new DefaultRetryPolicy(500000, 0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                queue.add(jsonObjectRequest);
+                queue.add(request);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     } else {
                         RequestQueue queue = Operator.getRequestQueue(getApplicationContext());
                         String URL_REQ = String.format("https://app-server.example/app/changepassword.ashx?userid=%s&password=%s&npassword=%s", Uri.encode(getIntent().getStringExtra("UserID")), Uri.encode(txtoldpassword.getText().toString()), Uri.encode(txtnewpassword.getText().toString()));
-                        StringRequest jsonObjectRequest = new StringRequest(
+                        StringRequest request = new StringRequest(
                                 Request.Method.GET,
                                 URL_REQ,
                                 new Response.Listener<String>() {
@@ -242,10 +242,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                         progressBar.setVisibility(View.GONE);
                                     }
                                 });
-                        jsonObjectRequest.setShouldCache(false);
-                        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
+                        request.setShouldCache(false);
+                        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        queue.add(jsonObjectRequest);
+                        queue.add(request);
                     }
                 }
             }

@@ -43,9 +43,9 @@ public class Complete_Profile_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_profile);
         genderTextView = findViewById(R.id.genderTextView);
-        ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.gender, android.R.layout.simple_spinner_dropdown_item);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        genderTextView.setAdapter(adapter);
+        ArrayAdapter genderAdapter = ArrayAdapter.createFromResource(this, R.array.gender, android.R.layout.simple_spinner_dropdown_item);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        genderTextView.setAdapter(genderAdapter);
         genderTextView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -60,9 +60,9 @@ public class Complete_Profile_Activity extends AppCompatActivity {
 
 
         accounttype = findViewById(R.id.accounttype);
-        ArrayAdapter adapter1 = ArrayAdapter.createFromResource(this, R.array.account_type, android.R.layout.simple_spinner_dropdown_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        accounttype.setAdapter(adapter1);
+        ArrayAdapter accountTypeAdapter = ArrayAdapter.createFromResource(this, R.array.account_type, android.R.layout.simple_spinner_dropdown_item);
+        accountTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        accounttype.setAdapter(accountTypeAdapter);
         accounttype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -76,9 +76,9 @@ public class Complete_Profile_Activity extends AppCompatActivity {
         });
 
         accountcurrency = findViewById(R.id.accountcurrency);
-        ArrayAdapter adapter2 = ArrayAdapter.createFromResource(this, R.array.currency, android.R.layout.simple_spinner_dropdown_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        accountcurrency.setAdapter(adapter2);
+        ArrayAdapter currencyAdapter = ArrayAdapter.createFromResource(this, R.array.currency, android.R.layout.simple_spinner_dropdown_item);
+        currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        accountcurrency.setAdapter(currencyAdapter);
         accountcurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -136,13 +136,13 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                         public void onResponse(String result) {
                             try {
                                 //Convert result to Json object
-                                JSONObject users = new JSONObject(result);
-                                String code = users.getString("code");
+                                JSONObject jsonObject = new JSONObject(result);
+                                String code = jsonObject.getString("code");
                                 if (code.equals("200")) {
-                                    Intent dashboardIntent = new Intent(getApplicationContext(), SignupCompleteActivity.class);
-                                    dashboardIntent.putExtras(getIntent());
-                                    dashboardIntent.putExtra("Currency",AccountCurrency);
-                                    dashboardIntent.putExtra("Phone",txtPhone.getText());
+                                    Intent signupCompleteIntent = new Intent(getApplicationContext(), SignupCompleteActivity.class);
+                                    signupCompleteIntent.putExtras(getIntent());
+                                    signupCompleteIntent.putExtra("Currency",AccountCurrency);
+                                    signupCompleteIntent.putExtra("Phone",txtPhone.getText());
                                     SharedPreferences sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("UserID", getIntent().getStringExtra("UserID"));
@@ -155,7 +155,7 @@ public class Complete_Profile_Activity extends AppCompatActivity {
                                     editor.putString("Phone",txtPhone.getText().toString());
                                     editor.putString("IsComplete","1");
                                     editor.commit();
-                                    startActivity(dashboardIntent);
+                                    startActivity(signupCompleteIntent);
                                     finish();
                                 } else {
                                     //The server did not report success

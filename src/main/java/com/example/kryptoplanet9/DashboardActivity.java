@@ -46,7 +46,7 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         sharedPreferences = getSharedPreferences("KPpref", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor3 = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         Operator.isDarkModeOn = sharedPreferences.getBoolean("isDarkModeOn", false);
         if (Operator.isDarkModeOn) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -58,7 +58,7 @@ public class DashboardActivity extends AppCompatActivity {
             @NonNull
             @Override
             public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
-                if (className.equals(SettingsFragment.class.getName())) return new SettingsFragment(DashboardActivity.this, getIntent(), getApplicationContext(), editor3, sharedPreferences);
+                if (className.equals(SettingsFragment.class.getName())) return new SettingsFragment(DashboardActivity.this, getIntent(), getApplicationContext(), editor, sharedPreferences);
                 if (className.equals(ProfileFragment.class.getName())) return new ProfileFragment(sharedPreferences, getIntent(), getApplicationContext());
                 if (className.equals(HomeFragment.class.getName())) return new HomeFragment(sharedPreferences, getApplicationContext(), getIntent());
                 if (className.equals(HistoryFragment.class.getName())) return new HistoryFragment(DashboardActivity.this, getApplicationContext(), getIntent());
@@ -78,7 +78,7 @@ public class DashboardActivity extends AppCompatActivity {
         settingsPage = findViewById(R.id.settingsPage);
         historyFragment = new HistoryFragment(this, getApplicationContext(),getIntent());
         homeFragment = new HomeFragment(sharedPreferences, getApplicationContext(),getIntent());
-        getSupportFragmentManager().beginTransaction().replace(R.id.settingsPage, new SettingsFragment(this,getIntent(),getApplicationContext(), editor3,getSharedPreferences("KPpref", Context.MODE_PRIVATE))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settingsPage, new SettingsFragment(this,getIntent(),getApplicationContext(), editor,getSharedPreferences("KPpref", Context.MODE_PRIVATE))).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.profilePage, new ProfileFragment(sharedPreferences,getIntent(),getApplicationContext())).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.homePage, homeFragment).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.transactionPage, historyFragment).commit();

@@ -112,7 +112,7 @@ public class HistoryFragment extends Fragment {
         final List<WithdrawHistoryModel> arrayList = new ArrayList<>();
         RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getwithdraw.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -127,8 +127,8 @@ public class HistoryFragment extends Fragment {
                                     String status = jsonObj.getString("Status");
                                     String id = jsonObj.getString("ID");
 
-                                    WithdrawHistoryModel itemverticalList = new WithdrawHistoryModel(amount, date, method, status, id);
-                                    arrayList.add(itemverticalList);
+                                    WithdrawHistoryModel withdrawHistoryModel = new WithdrawHistoryModel(amount, date, method, status, id);
+                                    arrayList.add(withdrawHistoryModel);
                                 }
 
                             } catch (JSONException e) {
@@ -168,8 +168,8 @@ public class HistoryFragment extends Fragment {
                     }
                 }
         );
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
     }
 
     WithdrawHistoryAdapter withdrawHistoryAdapter;
@@ -183,7 +183,7 @@ public class HistoryFragment extends Fragment {
         final List<DepositHistoryModel> arrayList = new ArrayList<>();
         RequestQueue queue = Operator.getRequestQueue(context);
         String Url = "https://appservice.example/app/getdeposit.ashx?userid=" + Uri.encode(intent.getStringExtra("UserID")) + "&password=" + Uri.encode(intent.getStringExtra("Password"));
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, Url, null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, Url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -197,8 +197,8 @@ public class HistoryFragment extends Fragment {
                                     String method = jsonObj.getString("Method");
                                     String status = jsonObj.getString("Status");
 
-                                    DepositHistoryModel itemverticalList = new DepositHistoryModel(amount, date, method, status);
-                                    arrayList.add(itemverticalList);
+                                    DepositHistoryModel depositHistoryModel = new DepositHistoryModel(amount, date, method, status);
+                                    arrayList.add(depositHistoryModel);
                                 }
 
                             } catch (JSONException e) {
@@ -240,8 +240,8 @@ public class HistoryFragment extends Fragment {
                     }
                 }
         );
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(request);
     }
 
     private void topMenu() {

@@ -117,11 +117,11 @@ public class SplashActivity extends AppCompatActivity {
 
                         RequestQueue requestQueue = Operator.getRequestQueue(getApplicationContext());
 
-                        String url1 = "https://coinorbit.example/app/loginapi.ashx?email=" + Uri.encode(Email) + "&password=" + Uri.encode(Password) + "&ip=" + Operator.GetIPAddress();
+                        String url = "https://coinorbit.example/app/loginapi.ashx?email=" + Uri.encode(Email) + "&password=" + Uri.encode(Password) + "&ip=" + Operator.GetIPAddress();
 
 
 
-                        requestQueue.add(new StringRequest(Request.Method.GET, url1, new Response.Listener<String>() {
+                        requestQueue.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
