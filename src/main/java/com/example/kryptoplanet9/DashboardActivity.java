@@ -182,7 +182,7 @@ public class DashboardActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Embrace.getInstance().logError(e);
-                            if (++navRetries < 3) GetNavCount();
+                            if (++navRetries < Operator.LOAD_ATTEMPTS) GetNavCount();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -190,7 +190,7 @@ public class DashboardActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them the badges wait for the next resume
-                if (++navRetries < 3) GetNavCount();
+                if (++navRetries < Operator.LOAD_ATTEMPTS) GetNavCount();
             }
         });
         requestQueue.add(stringRequest);

@@ -234,7 +234,7 @@ public class DepositActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them a tap on the coin loads it again
-                if (++walletRetries < 3) {
+                if (++walletRetries < Operator.LOAD_ATTEMPTS) {
                     loadWallet(currency);
                 } else {
                     loadingProgressbar2.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class HistoryFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
                         // Retry the request a few times on failure; after them a pull loads it again
-                        if (++withdrawRetries < 3) {
+                        if (++withdrawRetries < Operator.LOAD_ATTEMPTS) {
                             populateWithdrawHistory();
                         } else {
                             refreshWithdrawHistory.setRefreshing(false);
@@ -231,7 +231,7 @@ public class HistoryFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Embrace.getInstance().logError(error);
                         // Retry the request a few times on failure; after them a pull loads it again
-                        if (++depositRetries < 3) {
+                        if (++depositRetries < Operator.LOAD_ATTEMPTS) {
                             populateDepositHistory();
                         } else {
                             refreshDepositHistory.setRefreshing(false);

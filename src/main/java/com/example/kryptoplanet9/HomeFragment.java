@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them the balances wait for the next resume
-                if (++balanceRetries < 3) {
+                if (++balanceRetries < Operator.LOAD_ATTEMPTS) {
                     loadBalance();
                 } else {
                     binding.progressbar1.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them a pull loads the list again
-                if (++historyRetries < 3) {
+                if (++historyRetries < Operator.LOAD_ATTEMPTS) {
                     populateTransactionHistory();
                 } else {
                     binding.loadingProgressbar.setVisibility(View.GONE);

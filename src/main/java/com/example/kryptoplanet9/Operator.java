@@ -28,6 +28,8 @@ import java.util.Collections;
 // Shared helpers of the screens: field checks, feedback and device facts.
 public class Operator {
     public static boolean isDarkModeOn;
+    // How often a screen tries a load before it waits for the next pull, tap or resume.
+    public static final int LOAD_ATTEMPTS = 3;
     private static RequestQueue requestQueue;
 
     // The app's one request queue: its worker threads serve every screen's calls.

@@ -462,7 +462,7 @@ public class TradingFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them the balance waits for the next load
-                if (++balanceRetries < 3) {
+                if (++balanceRetries < Operator.LOAD_ATTEMPTS) {
                     loadBalance();
                 }
             }
@@ -528,7 +528,7 @@ public class TradingFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Embrace.getInstance().logError(error);
                 // A few retries; after them a pull loads the list again
-                if (++historyRetries < 3) {
+                if (++historyRetries < Operator.LOAD_ATTEMPTS) {
                     populateTradingHistory();
                 } else {
                     refreshTradeHistory.setRefreshing(false);
